@@ -81,12 +81,12 @@ public class UserBeskLogActivity extends Activity {
 							isRefreshing = true;
 
 							//如果顶部头部显示了
-							if (mPullRefreshListView.isHeaderShown()) {
+							if (mPullRefreshListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 								pageno = 1;
 								bottom = false;
 								getUserBeskLogList();
 							//如果底部显示了
-							} else if (mPullRefreshListView.isFooterShown()) {
+							} else if (mPullRefreshListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 								//判断到底部
 								if (!bottom) {
 									y = loglist.size();
