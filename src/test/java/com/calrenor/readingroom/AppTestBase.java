@@ -60,6 +60,7 @@ public abstract class AppTestBase {
 		setStatic(PublicFunction.class, "progressDialog", null);
 		UserCenterActivity.badgeView = null;
 		SqlliteSysConfig.SaveConfig(address, app);
+		PublicFunction.initGlobal(app);
 	}
 
 	@After

@@ -31,11 +31,10 @@ public class DeviceRegistUtils {
     private String mCardNo;
 
     /**
-     * The card number is used only on the first call; later calls return the same instance even
-     * when given a different cardNo.
+     * One instance per card number: a new one when another reader logs in.
      */
     public static DeviceRegistUtils getInstance(String cardNo) {
-        if (deviceRegistUtils == null) {
+        if (deviceRegistUtils == null || !cardNo.equals(deviceRegistUtils.mCardNo)) {
             deviceRegistUtils = new DeviceRegistUtils(cardNo);
         }
         return deviceRegistUtils;
