@@ -99,7 +99,8 @@ public abstract class AppTestBase {
 
 	/** The message of the next dialog the app shows. */
 	protected String message() {
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != lastDialog);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != lastDialog
+				&& shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage() != null);
 		lastDialog = ShadowAlertDialog.getLatestAlertDialog();
 		return String.valueOf(shadowOf(lastDialog).getMessage());
 	}
