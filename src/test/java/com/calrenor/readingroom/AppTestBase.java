@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.calrenor.readingroom.activity.UserCenterActivity;
 import com.calrenor.readingroom.dao.SqlLiteUserInfor;
 import com.calrenor.readingroom.dao.SqlliteSysConfig;
 import com.calrenor.readingroom.util.DeviceRegistUtils;
@@ -58,7 +57,6 @@ public abstract class AppTestBase {
 		Global.USER_UNIT = Global.USER_TYPE = null;
 		setStatic(DeviceRegistUtils.class, "deviceRegistUtils", null);
 		setStatic(PublicFunction.class, "progressDialog", null);
-		UserCenterActivity.badgeView = null;
 		SqlliteSysConfig.SaveConfig(address, app);
 		PublicFunction.initGlobal(app);
 	}

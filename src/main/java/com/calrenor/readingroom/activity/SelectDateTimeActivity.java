@@ -65,7 +65,7 @@ public class SelectDateTimeActivity extends Activity {
                 }
                 else
                 {  
-                    if(PublicFunction.compare_date(strBeginDate, strEndDate) ==1)
+                    if(PublicFunction.compare_date(strBeginDate + " 00:00", strEndDate + " 00:00") ==1)
                     {
                         PublicFunction.ShowMsg(SelectDateTimeActivity.this, "开始日期不能大于结束日期！请重新选择后操作");     
                     }

@@ -150,6 +150,7 @@ public class UserCenterActivity extends Activity {
 		View localView = getWindow().getDecorView();
 		HttpCalss.getUserPho(this, localView);
 		msgtitle = (TextView)this.findViewById(R.id.msgtitle);		
+		badgeView = null;
 		initMsg();
 
 		mPullRefreshScrollView = (PullToRefreshScrollView) findViewById(R.id.pull_refresh_scrollview);
