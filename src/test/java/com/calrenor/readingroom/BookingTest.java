@@ -2,10 +2,12 @@ package com.calrenor.readingroom;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -46,11 +48,22 @@ public class BookingTest extends AppTestBase {
 		tapItem(rooms, R.id.roomlist_gridview, 0);
 		PeriodListActivity periods = next(PeriodListActivity.class);
 		tapItem(periods, R.id.period_list_gridview, period);
+		assertEquals(period < 2 ? "今日" : "次日", text(render(periods, R.id.period_list_gridview, period),
+				R.id.period_time_info).substring(0, 2));
 		ArrayList<View> found = new ArrayList<>();
 		ShadowDialog.getLatestDialog().getWindow().getDecorView()
 				.findViewsWithText(found, choice, View.FIND_VIEWS_WITH_TEXT);
 		found.get(0).performClick();
 		idleFor(10);
+	}
+
+	private static View render(Activity activity, int id, int position) {
+		AdapterView<?> view = (AdapterView<?>) activity.findViewById(id);
+		return view.getAdapter().getView(position, null, (ViewGroup) view);
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	private SeatVariable seat(SeatListActivity seats, int position) {
@@ -79,9 +92,11 @@ public class BookingTest extends AppTestBase {
 		confirm();
 		assertEquals("预约成功,预约座位号为：A01", message());
 		waitFor(() -> seat(seats, 0).getCanBesk() == 0);
+		assertEquals(R.color.red, shadowOf(render(seats, R.id.seat_list_gridview, 0).getBackground())
+				.getCreatedFromResId());
 
 		View booking = row(myBookings(), 0);
-		assertEquals("A01", ((TextView) booking.findViewById(R.id.txt_table_no)).getText().toString());
+		assertEquals("A01", text(booking, R.id.txt_table_no));
 	}
 
 	@Test
@@ -138,7 +153,7 @@ public class BookingTest extends AppTestBase {
 		call("/interface/readingroom/beskdata?roomno=1&beskid=1&tableid=103&readerno=" + CARD);
 		call("/interface/readingroom/beskreadersigin?readerno=" + CARD + "&password=" + PASSWORD + "&tableno=A03");
 		mySeat = Robolectric.buildActivity(UserBeskInforActivity.class).setup().get();
-		assertEquals("座位号:A03", ((TextView) row(mySeat, 0).findViewById(R.id.txt_table_no)).getText().toString());
+		assertEquals("座位号:A03", text(row(mySeat, 0), R.id.txt_table_no));
 		assertEquals(View.GONE, mySeat.findViewById(R.id.usebeskLayout).getVisibility());
 	}
 }

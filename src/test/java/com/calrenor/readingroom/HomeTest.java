@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.app.DialogFragment;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.calrenor.readingroom.activity.MainActivity;
 import com.calrenor.readingroom.activity.RoomListActivity;
+import com.calrenor.readingroom.activity.UserBeskInforActivity;
 import com.calrenor.readingroom.activity.UserCenterActivity;
 import com.calrenor.readingroom.bean.LayoutItem;
 import com.calrenor.readingroom.widget.GoldProgressDialog;
@@ -58,7 +60,7 @@ public class HomeTest extends AppTestBase {
 		return titles.toString().trim();
 	}
 
-	/** Taps the module at a position of the grid; returns the server's message, if it shows one. */
+	/** Taps the module at a position of the grid. */
 	private void tap(MainActivity main, int position) {
 		grid(main).performItemClick(null, position, position);
 		idleFor(10);
@@ -81,7 +83,7 @@ public class HomeTest extends AppTestBase {
 		tap(main, 2);
 		assertEquals("预约签到 座位预约 我的座位 座位签退 续座 暂离 暂离返回 系统设置", titles(main));
 		tap(main, 2);
-		next(com.calrenor.readingroom.activity.UserBeskInforActivity.class);
+		next(UserBeskInforActivity.class);
 
 		assertEquals("预约签到 座位预约 我的座位 座位签退 续座 暂离 暂离返回 系统设置", titles(home()));
 	}
@@ -108,13 +110,9 @@ public class HomeTest extends AppTestBase {
 
 	private void signIn(MainActivity main, String seatNo) {
 		tap(main, 2);
-		DialogFragment dialog = (DialogFragment) main.getFragmentManager().findFragmentByTag("sign");
-		setText(dialog.getView(), seatNo);
-		dialog.getView().findViewById(R.id.id_sure_table_no).performClick();
-	}
-
-	private static void setText(android.view.View view, String text) {
-		((TextView) view.findViewById(R.id.id_txt_table_no)).setText(text);
+		View dialog = ((DialogFragment) main.getFragmentManager().findFragmentByTag("sign")).getView();
+		((TextView) dialog.findViewById(R.id.id_txt_table_no)).setText(seatNo);
+		dialog.findViewById(R.id.id_sure_table_no).performClick();
 	}
 
 	@Test

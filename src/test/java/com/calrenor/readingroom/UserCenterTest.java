@@ -2,6 +2,7 @@ package com.calrenor.readingroom;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -11,6 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.calrenor.readingroom.activity.SelectDateTimeActivity;
 import com.calrenor.readingroom.activity.UserBeskLogActivity;
@@ -104,6 +106,9 @@ public class UserCenterTest extends AppTestBase {
 		}
 		UserUsedLogActivity log = logFor("uselog", TODAY, TODAY, UserUsedLogActivity.class);
 		waitFor(() -> rows(log) == 10);
+		ListView list = ((PullToRefreshListView) log.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		View first = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+		assertEquals("操作类型:外借", ((TextView) first.findViewById(R.id.txt_control_type)).getText().toString());
 		pull(log, R.id.pull_refresh_list, PullToRefreshBase.Mode.PULL_FROM_END);
 		waitFor(() -> rows(log) == 11);
 		pull(log, R.id.pull_refresh_list, PullToRefreshBase.Mode.PULL_FROM_END);
@@ -158,6 +163,8 @@ public class UserCenterTest extends AppTestBase {
 		list.performItemClick(null, 0, 0);
 		assertEquals("请在预约时间内签到", message());
 		waitFor(() -> newest.andriodread == 1);
+		ImageView icon = (ImageView) list.getAdapter().getView(0, null, list).findViewById(R.id.msgimg);
+		assertEquals(R.drawable.userreadmessage, shadowOf(icon.getDrawable()).getCreatedFromResId());
 
 		controller.pause().resume();
 		waitFor(() -> "1".contentEquals(UserCenterActivity.badgeView.getText()));
