@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -98,7 +99,7 @@ public abstract class AppTestBase {
 	/** The message of the next dialog the app shows. */
 	protected String message() {
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != lastDialog
-				&& shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage() != null);
+				&& !TextUtils.isEmpty(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
 		lastDialog = ShadowAlertDialog.getLatestAlertDialog();
 		return String.valueOf(shadowOf(lastDialog).getMessage());
 	}
