@@ -13,10 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 public class BadgeView extends TextView {
-	public static final int POSITION_TOP_LEFT = 1;
-	public static final int POSITION_TOP_RIGHT = 2;
-	public static final int POSITION_BOTTOM_LEFT = 3;
-	public static final int POSITION_BOTTOM_RIGHT = 4;
+	private static final int POSITION_TOP_RIGHT = 2;
 
 	/**
 	 * Puts the target into a frame in its parent's place, with this badge over it, hidden.
@@ -39,6 +36,9 @@ public class BadgeView extends TextView {
 		setBadgePosition(POSITION_TOP_RIGHT);
 	}
 
+	/**
+	 * 1 top left, 2 top right, 3 bottom left, 4 bottom right of the target.
+	 */
 	public void setBadgePosition(int position) {
 		int vertical = position <= POSITION_TOP_RIGHT ? Gravity.TOP : Gravity.BOTTOM;
 		int horizontal = position % 2 == 1 ? Gravity.LEFT : Gravity.RIGHT;
