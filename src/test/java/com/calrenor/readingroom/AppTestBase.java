@@ -1,6 +1,7 @@
 package com.calrenor.readingroom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import com.calrenor.readingroom.dao.SqlLiteUserInfor;
 import com.calrenor.readingroom.dao.SqlliteSysConfig;
+import com.calrenor.readingroom.util.AsyncHttpClietUtil;
 import com.calrenor.readingroom.util.DeviceRegistUtils;
 import com.calrenor.readingroom.util.Global;
 import com.calrenor.readingroom.util.PublicFunction;
@@ -23,8 +25,12 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import org.apache.http.HttpRequestInterceptor;
+import org.apache.http.impl.client.AbstractHttpClient;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -47,6 +53,9 @@ public abstract class AppTestBase {
 	protected String address;
 	protected MyApps app;
 	private AlertDialog lastDialog;
+	/** The request lines the app's shared client sends during a test. */
+	private final List<String> sent = new CopyOnWriteArrayList<>();
+	private final HttpRequestInterceptor recorder = (request, context) -> sent.add(request.getRequestLine().getUri());
 
 	@Before
 	public void startServer() throws Exception {
@@ -60,11 +69,20 @@ public abstract class AppTestBase {
 		setStatic(PublicFunction.class, "progressDialog", null);
 		SqlliteSysConfig.SaveConfig(address, app);
 		PublicFunction.initGlobal(app);
+		sharedClient().addRequestInterceptor(recorder);
 	}
 
 	@After
 	public void stopServer() {
 		server.stop();
+		sharedClient().removeRequestInterceptorByClass(recorder.getClass());
+		for (String uri : sent) {
+			assertFalse("password in the URL: " + uri, uri.matches(".*[?&](password|pdold)=.*"));
+		}
+	}
+
+	private static AbstractHttpClient sharedClient() {
+		return (AbstractHttpClient) AsyncHttpClietUtil.getClient().getHttpClient();
 	}
 
 	/** What a successful login leaves behind: the reader saved and the globals read. */

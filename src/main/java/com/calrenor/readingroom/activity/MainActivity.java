@@ -180,7 +180,7 @@ public class MainActivity extends Activity {
 	 */
 	private void onSeatAction(String path, RequestParams params) {
 		PublicFunction.startProgressDialog(this);
-		AsyncHttpClietUtil.get(Global.URL_PATH + path, params, new JsonHttpResponseHandler() {
+		AsyncHttpClietUtil.post(Global.URL_PATH + path, params, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				try {

@@ -115,7 +115,7 @@ public class PasswordActivity extends Activity {
 		requestParams.add("cardNo",Global.USER_CODE);
 		requestParams.add("password", str_newPassword);
 		requestParams.add("pdold", str_oldPassword);
-		AsyncHttpClietUtil.get(url, requestParams, new JsonHttpResponseHandler() {
+		AsyncHttpClietUtil.post(url, requestParams, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					JSONObject response) {

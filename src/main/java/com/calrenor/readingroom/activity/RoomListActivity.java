@@ -109,7 +109,7 @@ public class RoomListActivity extends SherlockActivity implements ActionSheet.Me
 		    requestParams.add("username", Global.USER_CODE);
 		    requestParams.add("password", Global.PASS_WORD);
 		    
-	        AsyncHttpClietUtil.get(url, requestParams, new JsonHttpResponseHandler() {
+	        AsyncHttpClietUtil.post(url, requestParams, new JsonHttpResponseHandler() {
 	            @Override
 	            public void onStart() {
 	                super.onStart();

@@ -172,7 +172,7 @@ public class UserBeskInforActivity extends Activity {
 		RequestParams requestParams = new RequestParams();
 		requestParams.put("readerno", Global.USER_CODE);
 		requestParams.put("password", Global.PASS_WORD);
-		AsyncHttpClietUtil.get(url, requestParams, new JsonHttpResponseHandler(){
+		AsyncHttpClietUtil.post(url, requestParams, new JsonHttpResponseHandler(){
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					JSONObject response) {

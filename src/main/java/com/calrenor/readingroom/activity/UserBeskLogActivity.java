@@ -181,7 +181,7 @@ public class UserBeskLogActivity extends Activity {
 		params.put("offset", String.valueOf(offset));
 		params.put("limit", String.valueOf(limit));
 		
-		AsyncHttpClietUtil.get(url,params,
+		AsyncHttpClietUtil.post(url,params,
 				
 		   new JsonHttpResponseHandler() {
            @Override

@@ -89,7 +89,7 @@ public class UserUsedLogActivity extends Activity {
 		params.put("endtime", endDay);
 		params.put("offset", String.valueOf((pageno - 1) * limit));
 		params.put("limit", String.valueOf(limit));
-		AsyncHttpClietUtil.get(Global.URL_PATH + UrlConfig.GET_USER_USED_LOG, params, new JsonHttpResponseHandler() {
+		AsyncHttpClietUtil.post(Global.URL_PATH + UrlConfig.GET_USER_USED_LOG, params, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				try {

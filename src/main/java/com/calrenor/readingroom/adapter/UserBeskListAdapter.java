@@ -137,7 +137,7 @@ public class UserBeskListAdapter extends BaseAdapter {
 		requestParams.put("readerno", Global.USER_CODE);
 		requestParams.put("password", Global.PASS_WORD);
 
-		AsyncHttpClietUtil.get(url, requestParams,
+		AsyncHttpClietUtil.post(url, requestParams,
 				new JsonHttpResponseHandler() {
 
 					@Override
