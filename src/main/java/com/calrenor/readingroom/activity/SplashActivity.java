@@ -3,6 +3,7 @@ package com.calrenor.readingroom.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -45,8 +46,10 @@ public class SplashActivity  extends Activity {
 			public void run() {	
 				onInitGlobal();
 				ConnectivityManager con = (ConnectivityManager) getSystemService(Activity.CONNECTIVITY_SERVICE); 
-	            boolean wifi = con.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();  
-	            boolean internet = con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();  
+	            NetworkInfo wifiInfo = con.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+	            NetworkInfo mobileInfo = con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+	            boolean wifi = wifiInfo != null && wifiInfo.isConnectedOrConnecting();  
+	            boolean internet = mobileInfo != null && mobileInfo.isConnectedOrConnecting();  
 	            if (wifi | internet) 
 	            {
 	            	onCheckLogin();
