@@ -21,6 +21,8 @@ import com.calrenor.readingroom.widget.GoldProgressDialog;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -110,6 +112,10 @@ public class HomeTest extends AppTestBase {
 
 	private void signIn(MainActivity main, String seatNo) {
 		tap(main, 2);
+		confirmSeat(main, seatNo);
+	}
+
+	private void confirmSeat(MainActivity main, String seatNo) {
 		View dialog = ((DialogFragment) main.getFragmentManager().findFragmentByTag("sign")).getView();
 		((TextView) dialog.findViewById(R.id.id_txt_table_no)).setText(seatNo);
 		dialog.findViewById(R.id.id_sure_table_no).performClick();
@@ -137,13 +143,38 @@ public class HomeTest extends AppTestBase {
 		assertEquals("您当前不在暂离状态", message());
 		tap(main, 5);
 		waitFor(() -> main.getFragmentManager().findFragmentByTag("leave") != null);
+		chooseReason(main);
+		assertEquals("暂离成功,原因:去洗手间", message());
+		tap(main, 6);
+		assertEquals("暂离返回成功", message());
+	}
+
+	private void chooseReason(MainActivity main) {
 		AlertDialog dialog = (AlertDialog) ((DialogFragment) main.getFragmentManager()
 				.findFragmentByTag("leave")).getDialog();
 		((Spinner) dialog.findViewById(R.id.spn_cause)).setSelection(1);
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+	}
+
+	@Test
+	public void signInAndLeaveDialogsStillAnswerAfterTheDeviceTurns() {
+		call("/interface/readingroom/beskdata?roomno=1&beskid=1&tableid=101&readerno=" + CARD);
+		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+		tap(home.get(), 2);
+		turn(home, "+land");
+		confirmSeat(home.get(), "A01");
+		assertEquals("签到成功", message());
+		tap(home.get(), 5);
+		waitFor(() -> home.get().getFragmentManager().findFragmentByTag("leave") != null);
+		turn(home, "+port");
+		chooseReason(home.get());
 		assertEquals("暂离成功,原因:去洗手间", message());
-		tap(main, 6);
-		assertEquals("暂离返回成功", message());
+	}
+
+	private void turn(ActivityController<MainActivity> home, String orientation) {
+		RuntimeEnvironment.setQualifiers(orientation);
+		home.configurationChange();
+		idleFor(10);
 	}
 
 	@Test
