@@ -3,6 +3,7 @@ package com.calrenor.readingroom.util;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 
 import com.alibaba.fastjson.JSON;
 import com.calrenor.readingroom.bean.SysConfig;
@@ -78,7 +79,8 @@ public class PublicFunction {
     }
 
     public static void startProgressDialog(Context context) {
-        if (progressDialog == null) {
+        // 进度框属于创建它的界面:换了界面就新建一个,不再显示已关闭界面的那个
+        if (progressDialog == null || ((ContextWrapper) progressDialog.getContext()).getBaseContext() != context) {
             progressDialog = GoldProgressDialog.createDialog(context);
             progressDialog.setMessage("正在加载中...");
         }
