@@ -272,6 +272,7 @@ public class PeriodListActivity extends SherlockActivity implements ActionSheet.
 					}
 				} catch (JSONException e) {
 					Log.e("getonecanbesktableno", e.getMessage());
+					stopProgressDialog();
 				}
 				super.onSuccess(statusCode, headers, response);
 			}
@@ -279,7 +280,6 @@ public class PeriodListActivity extends SherlockActivity implements ActionSheet.
 			public void onFinish() {
 				Log.i("getonecanbesktableno", "onFinish");
 				super.onFinish();
-				stopProgressDialog();
 			}
 		});
 	}

@@ -203,6 +203,7 @@ public class UserBeskInforActivity extends Activity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					usebeskLayout.setVisibility(View.VISIBLE);
 				}
 				Log.i("getUserBeskList", "getUserBeskList success"); 
 			}

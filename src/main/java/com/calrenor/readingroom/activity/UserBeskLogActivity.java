@@ -84,6 +84,7 @@ public class UserBeskLogActivity extends Activity {
 							if (mPullRefreshListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 								pageno = 1;
 								bottom = false;
+								y = 0;
 								getUserBeskLogList();
 							//如果底部显示了
 							} else if (mPullRefreshListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {

@@ -94,6 +94,7 @@ public class SqlLiteLayoutItem {
 			finally
 			{
 				mydatabase.endTransaction() ;
+				mydatabase.close();
 			}
 		}
 		else

@@ -43,7 +43,7 @@ public class SqlLiteUserInfor {
                 c.close();
                 mydatabase.close();
             } else {
-                // The cursor on this path is left open; only the database is closed.
+                c.close();
                 mydatabase.close();
                 myUserInfor = null;
             }
@@ -88,8 +88,8 @@ public class SqlLiteUserInfor {
                 mydatabase.close();
             }
         } else {
-            // With no database, nothing is written but true is still returned.
-            result = true;
+            // With no database, nothing is written and false is returned.
+            result = false;
         }
 
         return result;

@@ -39,6 +39,7 @@ public class SqlliteSysConfig {
                 c.close();
                 mydatabase.close();
             } else {
+                c.close();
                 mydatabase.close();
                 myConfig = null;
             }
@@ -72,8 +73,8 @@ public class SqlliteSysConfig {
                 mydatabase.close();
             }
         } else {
-            // With no database, nothing is saved but true is still returned.
-            returnValue = true;
+            // With no database, nothing is saved and false is returned.
+            returnValue = false;
         }
 
         return returnValue;
