@@ -24,7 +24,7 @@ public class MyApps extends Application {
 	/**
 	 * 推送服务的注册ID,作为设备Token
 	 */
-	public String getDeviceId_2() {
+	public String getDeviceToken() {
 		return JPushInterface.getRegistrationID(this);
 	}
 }

@@ -40,7 +40,7 @@ public class AccountTest extends AppTestBase {
 		logIn(login, CARD, PASSWORD);
 		assertTrue(login.isFinishing());
 		assertEquals(CARD, SqlLiteUserInfor.getUserInfor(app).UserCode);
-		waitFor(() -> server.tokens(CARD).contains(app.getDeviceId_2()));
+		waitFor(() -> server.tokens(CARD).contains(app.getDeviceToken()));
 	}
 
 	@Test
@@ -98,7 +98,7 @@ public class AccountTest extends AppTestBase {
 	public void logoutClearsTheReaderAndTheTokenAndAnotherReaderGetsItsOwn() {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		MainActivity main = logIn(login, CARD, PASSWORD);
-		waitFor(() -> server.tokens(CARD).contains(app.getDeviceId_2()));
+		waitFor(() -> server.tokens(CARD).contains(app.getDeviceToken()));
 		UserCenterActivity center = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
 		click(center, R.id.logout_button);
 		assertEquals("确认要退出吗?", message());
@@ -109,8 +109,8 @@ public class AccountTest extends AppTestBase {
 		waitFor(() -> server.tokens(CARD).isEmpty());
 
 		logIn(next(LoginActivity.class), "20190002", "654321");
-		waitFor(() -> server.tokens("20190002").contains(app.getDeviceId_2()));
-		assertFalse(server.tokens(CARD).contains(app.getDeviceId_2()));
+		waitFor(() -> server.tokens("20190002").contains(app.getDeviceToken()));
+		assertFalse(server.tokens(CARD).contains(app.getDeviceToken()));
 	}
 
 	private void confirmDialog() {

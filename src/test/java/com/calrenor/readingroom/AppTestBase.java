@@ -63,7 +63,7 @@ public abstract class AppTestBase {
 		address = "http://127.0.0.1:" + server.start(0);
 		app = (MyApps) RuntimeEnvironment.getApplication();
 		// The app's statics outlive one test in Robolectric's sandbox; a new process starts empty.
-		Global.URL_PATH = Global.UEER_NAME = Global.PASS_WORD = Global.USER_CODE = null;
+		Global.URL_PATH = Global.USER_NAME = Global.PASS_WORD = Global.USER_CODE = null;
 		Global.USER_UNIT = Global.USER_TYPE = null;
 		setStatic(DeviceRegistUtils.class, "deviceRegistUtils", null);
 		setStatic(PublicFunction.class, "progressDialog", null);

@@ -45,7 +45,7 @@ public class StartTest extends AppTestBase {
 		Robolectric.buildActivity(SplashActivity.class).setup();
 		idleFor(2000);
 		next(MainActivity.class);
-		waitFor(() -> server.tokens(CARD).contains(app.getDeviceId_2()));
+		waitFor(() -> server.tokens(CARD).contains(app.getDeviceToken()));
 		assertEquals("信息学院", SqlLiteUserInfor.getUserInfor(app).UserUnit);
 	}
 

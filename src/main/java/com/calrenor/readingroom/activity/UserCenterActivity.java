@@ -54,7 +54,7 @@ public class UserCenterActivity extends Activity {
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		
 		username = (TextView)this.findViewById(R.id.usermorename);
-		username.setText(Global.UEER_NAME);
+		username.setText(Global.USER_NAME);
 		
 		String struserInfor = "单位:"+Global.USER_UNIT+"、级别:"+Global.USER_TYPE;
 		userinfor = (TextView)this.findViewById(R.id.usercenterinfor);
@@ -216,7 +216,7 @@ public class UserCenterActivity extends Activity {
 		PublicFunction.startProgressDialog(UserCenterActivity.this);
 		if (SqlLiteUserInfor.updateUserInfor("", "", "", "", "",
 				UserCenterActivity.this)) {
-			Global.UEER_NAME = "";
+			Global.USER_NAME = "";
 			Global.PASS_WORD = "";
 			Global.USER_CODE = "";
 			Global.USER_TYPE = "";

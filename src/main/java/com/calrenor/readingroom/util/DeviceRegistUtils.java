@@ -53,7 +53,7 @@ public class DeviceRegistUtils {
      * Posts a form-encoded request to the updatetoken endpoint; the result is only logged.
      */
     public void registDevice(Context context) {
-        String deviceToken = myApp.getDeviceId_2();
+        String deviceToken = myApp.getDeviceToken();
         final String deviceType = "ANDROID";
         String deviceVersion = android.os.Build.VERSION.RELEASE;
         AsyncHttpResponseHandler responseHandler = new AsyncHttpResponseHandler() {
@@ -99,7 +99,7 @@ public class DeviceRegistUtils {
      * Posts a JSON body to a different endpoint, using different key names than registDevice.
      */
     public void unRegistDevice(Context context) {
-        String deviceToken = myApp.getDeviceId_2();
+        String deviceToken = myApp.getDeviceToken();
         String deviceType = "ANDROID";
         String deviceVersion = android.os.Build.VERSION.RELEASE;
         AsyncHttpResponseHandler responseHandler = new AsyncHttpResponseHandler() {

@@ -13,7 +13,7 @@ public class Global {
 	 */
 	public static String URL_PATH = null;
 	public static Integer IS_FIRST_USE = 0;
-	public static String UEER_NAME = null;
+	public static String USER_NAME = null;
 	public static String PASS_WORD = null;
 	public static String USER_CODE = null;
 	public static String USER_UNIT = null;

@@ -38,7 +38,7 @@ public class PublicFunction {
         }
         UserInfor userInfor = SqlLiteUserInfor.getUserInfor(context);
         if (userInfor != null) {
-            Global.UEER_NAME = userInfor.UserName;
+            Global.USER_NAME = userInfor.UserName;
             Global.PASS_WORD = userInfor.PassWord;
             // 取用户代码
             Global.USER_CODE = userInfor.UserCode;
