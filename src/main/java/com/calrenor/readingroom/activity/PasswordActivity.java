@@ -109,7 +109,7 @@ public class PasswordActivity extends Activity {
 	}
 	
 	private void onChangePassword(String str_oldPassword, String str_newPassword){
-		final String tag_GetMessageUnReadNum="change password";
+		final String tag_ChangePassword="change password";
 		String url=Global.URL_PATH+"/interface/readingroom/updatePW"; 
 		RequestParams requestParams = new RequestParams(); 	
 		requestParams.add("cardNo",Global.USER_CODE);
@@ -127,23 +127,23 @@ public class PasswordActivity extends Activity {
 						String msg = response.getString("msg");
 						PublicFunction.ShowMsg(PasswordActivity.this, msg);
  					}
-					Log.i(tag_GetMessageUnReadNum, response.getString("msg"));
+					Log.i(tag_ChangePassword, response.getString("msg"));
 				} catch (JSONException e) {
-					Log.e(tag_GetMessageUnReadNum, e.getMessage());
+					Log.e(tag_ChangePassword, e.getMessage());
 					PublicFunction.ShowMsg(PasswordActivity.this, e.getMessage());
 				}
-				Log.i(tag_GetMessageUnReadNum, "change password success");
+				Log.i(tag_ChangePassword, "change password success");
 			}
 			
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					Throwable throwable, JSONObject errorResponse) {
-				Log.i(tag_GetMessageUnReadNum, "change password failure");
+				Log.i(tag_ChangePassword, "change password failure");
 				PublicFunction.ShowMsg(PasswordActivity.this, "修改密码失败");
 			}
 			@Override
 			public void onFinish() {
-				Log.i(tag_GetMessageUnReadNum, "onFinish");
+				Log.i(tag_ChangePassword, "onFinish");
 				PublicFunction.stopProgressDialog();
 			}
 		});

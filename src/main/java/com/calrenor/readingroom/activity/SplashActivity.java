@@ -104,15 +104,15 @@ public class SplashActivity  extends Activity {
 				}
 				
 				@Override
-				public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-						Throwable arg3) {
+				public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+						Throwable error) {
 					PublicFunction.stopProgressDialog();
 					onJumpLogin("登陆失败，请检查用户名、密码是否填写正确");
 				}
 
 				@Override
-				public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-					String content =  new String(arg2);
+				public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+					String content =  new String(responseBody);
 	 
 					UserBaseInfor userbaseinfor = JSON.parseObject(content,UserBaseInfor.class);
 					if (userbaseinfor.returnValue){

@@ -37,7 +37,7 @@ public class UserBeskLogActivity extends Activity {
 	private boolean isRefreshing = false;
 	private boolean bottom = false;
 	private ListView lvShow = null;
-	BeskLogAdapter usermsgadapter;
+	BeskLogAdapter besklogadapter;
 	private int y = 0;
 	List<BeskLog> loglist;
 	private int pageno = 1;
@@ -95,7 +95,7 @@ public class UserBeskLogActivity extends Activity {
 									getUserBeskLogList();
 								} else {
 									isRefreshing = false;
-									usermsgadapter.notifyDataSetChanged();
+									besklogadapter.notifyDataSetChanged();
 									mPullRefreshListView.onRefreshComplete();
 									Toast.makeText(UserBeskLogActivity.this, "已经到最后一条记录", Toast.LENGTH_SHORT).show();
 								}
@@ -126,9 +126,9 @@ public class UserBeskLogActivity extends Activity {
 		//设置选中
 		lvShow.setSelector(R.color.abs__bright_foreground_disabled_holo_light);
 		loglist = new ArrayList<BeskLog>();
-		usermsgadapter = new BeskLogAdapter(this);
-		usermsgadapter.setList(loglist);
-		lvShow.setAdapter(usermsgadapter);		
+		besklogadapter = new BeskLogAdapter(this);
+		besklogadapter.setList(loglist);
+		lvShow.setAdapter(besklogadapter);		
 		getUserBeskLogList();	
 	}
 
@@ -202,7 +202,7 @@ public class UserBeskLogActivity extends Activity {
 						} else {
 							bottom = true;
 						}
-						usermsgadapter.notifyDataSetChanged();
+						besklogadapter.notifyDataSetChanged();
 						isRefreshing = false;
 						//回到加载前的位置
 						lvShow.setSelectionFromTop(y, 0);

@@ -21,7 +21,7 @@ public class SpinnerDialogFragment extends DialogFragment {
     private EditText mCode;
     private Button mButtonCommit;
     private OnButtonClickListener mButtonClickListener;
-    private Spinner townSp;
+    private Spinner causeSp;
     private View view;
 
     @Override
@@ -33,7 +33,7 @@ public class SpinnerDialogFragment extends DialogFragment {
         LayoutInflater inflater = getActivity().getLayoutInflater();
 		// The view is inflated with no parent because the AlertDialog supplies its own container.
 		view = inflater.inflate(R.layout.fragment_spinner, null);
-		townSp = (Spinner) view.findViewById(R.id.spn_cause);
+		causeSp = (Spinner) view.findViewById(R.id.spn_cause);
 		
 		
 		
@@ -42,7 +42,7 @@ public class SpinnerDialogFragment extends DialogFragment {
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                     	// Throws if the spinner has no adapter or no selected item.
-                    	String text = townSp.getSelectedItem().toString();
+                    	String text = causeSp.getSelectedItem().toString();
                         mButtonClickListener.onCommit(text);
                     	}
                 })
@@ -55,11 +55,11 @@ public class SpinnerDialogFragment extends DialogFragment {
     }
 
     /**
-     * townSp exists only after onCreateDialog has run, so this must be called after the dialog is
+     * causeSp exists only after onCreateDialog has run, so this must be called after the dialog is
      * created.
      */
     public void setAdapter(SpinnerAdapter adapter) {
-		townSp.setAdapter(adapter);
+		causeSp.setAdapter(adapter);
 	}
 
 

@@ -76,7 +76,7 @@ public class DeviceRegistUtils {
             }
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] response) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 // Decoded with the platform charset; the value field of the JSON reply is logged,
                 // and a non-JSON body throws here.
                 String msg = new String(response);
@@ -122,7 +122,7 @@ public class DeviceRegistUtils {
             }
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] response) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 String msg = new String(response);
                 Log.i("regist devices", String.valueOf(JSONObject
                         .parseObject(msg).getIntValue("value")));
