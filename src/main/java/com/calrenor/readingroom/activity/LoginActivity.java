@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
@@ -37,13 +36,13 @@ public class LoginActivity extends Activity {
 		setContentView(R.layout.activity_login);
 		edtCardNo = (EditText) findViewById(R.id.login_cardno);
 		edtPassword = (EditText) findViewById(R.id.login_password);
-		((Button) findViewById(R.id.login_button)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.login_button).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				onLogin();
 			}
 		});
-		((Button) findViewById(R.id.login_sysconfig)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.login_sysconfig).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				startActivity(new Intent(LoginActivity.this, SysConfigActivity.class));

@@ -65,7 +65,7 @@ public class BeskLogAdapter extends BaseAdapter {
 	           convertView = inflater.inflate(R.layout.item_list_besklogdata, null);  	       
 	    	 
 	       }  
-	       final BeskLog item_date = (BeskLog) lstData.get(position);
+	       final BeskLog item_date = lstData.get(position);
 	       besklistroomname = (TextView) convertView.findViewById(R.id.besklistroomname);
 	       besklogcreatetime  = (TextView) convertView.findViewById(R.id.besklogcreatetime);
 	       besklogbeginusetime= (TextView) convertView.findViewById(R.id.besklogbeginusetime);
@@ -76,7 +76,7 @@ public class BeskLogAdapter extends BaseAdapter {
 	       
 	       beskmoreviewstate = (RelativeLayout) convertView.findViewById(R.id.beskmoreviewstate);
 	       beskmorebeskviewnote= (RelativeLayout) convertView.findViewById(R.id.beskmorebeskviewnote);
-	       beskmoresplite = (View)convertView.findViewById(R.id.beskmoresplite);
+	       beskmoresplite = convertView.findViewById(R.id.beskmoresplite);
 	       
 		   beskmoreviewstate.setVisibility(View.GONE);
 		   beskmoresplite.setVisibility(View.GONE);

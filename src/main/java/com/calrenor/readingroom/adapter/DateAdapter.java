@@ -72,7 +72,7 @@ public class DateAdapter extends BaseAdapter {
 		LinearLayout myLayout = (LinearLayout) convertView
 				.findViewById(R.id.itemgroupline);
 
-		LayoutItem layoutitem = (LayoutItem) lstDate.get(position);
+		LayoutItem layoutitem = lstDate.get(position);
 		txtAge = (TextView) convertView.findViewById(R.id.txt_userAge);
 		imgItem = (ImageView) convertView.findViewById(R.id.img_tableitem);
 		// 说明：当预约信息为空的时候，颜色布局进行重绘

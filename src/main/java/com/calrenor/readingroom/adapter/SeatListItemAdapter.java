@@ -53,7 +53,7 @@ public class SeatListItemAdapter extends BaseAdapter {
 
 		// 文件注入控件
 		mSeatNo = (TextView) convertView.findViewById(R.id.seat_no);
-		SeatVariable seatVariable = (SeatVariable) mTitleArr.get(position);
+		SeatVariable seatVariable = mTitleArr.get(position);
 		mSeatNo.setText(seatVariable.getTableNo());
 
 		this.roomitemLayout = (RelativeLayout) convertView

@@ -55,7 +55,7 @@ public class UserUsedLogAdapter extends BaseAdapter {
 
 		}
 
-		final UserUsedLog item_date = (UserUsedLog) lstData.get(position);
+		final UserUsedLog item_date = lstData.get(position);
 		mTextTableInfo = (TextView) convertView
 				.findViewById(R.id.txt_table_info);
 

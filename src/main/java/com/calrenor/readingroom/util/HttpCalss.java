@@ -156,8 +156,7 @@ public class HttpCalss {
             public void onSuccess(int statusCode, Header[] headers,
                                   byte[] responseBody) {
                 if (statusCode == 200) {
-                    BitmapFactory factory = new BitmapFactory();
-                    Bitmap bitmap = (Bitmap) BitmapFactory.decodeByteArray(responseBody, 0, responseBody.length);
+                    Bitmap bitmap = BitmapFactory.decodeByteArray(responseBody, 0, responseBody.length);
                     myimage.setImageBitmap(bitmap);
                 }
 
@@ -285,7 +284,6 @@ public class HttpCalss {
                 try {
                     Integer intValue = response.getInt("rescount");
                     String strAlert = String.valueOf(intValue);
-                    strAlert = String.valueOf(intValue);
                     if (intValue > 100) {
                         strAlert = "...";
                     }
