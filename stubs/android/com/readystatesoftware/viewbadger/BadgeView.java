@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 public class BadgeView extends TextView {
-	private static final int POSITION_TOP_RIGHT = 2;
+	public static final int POSITION_TOP_RIGHT = 2;
 
 	/**
 	 * Puts the target into a frame in its parent's place, with this badge over it, hidden.

@@ -1,6 +1,7 @@
 package com.calrenor.readingroom.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -77,7 +78,7 @@ public class PeriodListActivity extends SherlockActivity implements ActionSheet.
         actionBar.setDisplayHomeAsUpEnabled(true);
         
         mGridView = (GridView) findViewById(R.id.period_list_gridview);
-        mGridView.setSelector(new ColorDrawable(0));
+        mGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
         	@Override

@@ -2,6 +2,7 @@ package com.calrenor.readingroom.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -75,7 +76,7 @@ public class RoomListActivity extends SherlockActivity implements ActionSheet.Me
 	        actionBar.setDisplayHomeAsUpEnabled(true);
 	        
 	        mGridView = (GridView) findViewById(R.id.roomlist_gridview);
-	        mGridView.setSelector(new ColorDrawable(0xffff0000));
+	        mGridView.setSelector(new ColorDrawable(Color.RED));
             mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
  
 	            @Override

@@ -2,6 +2,7 @@ package com.calrenor.readingroom.activity;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -77,7 +78,7 @@ public class SeatListActivity extends SherlockActivity implements ActionSheet.Me
          actionBar.setDisplayHomeAsUpEnabled(true);         
          
          mGridView = (GridView) findViewById(R.id.seat_list_gridview);
-         mGridView.setSelector(new ColorDrawable(0x00000000));
+         mGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
          mAdapter = new SeatListItemAdapter(this);
                  
          mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -194,7 +194,7 @@ public class UserCenterActivity extends Activity {
 	public void initMsg() {
 		if (badgeView ==  null) {
 			badgeView = new BadgeView(this, msgtitle);
-			badgeView.setBadgePosition(2); 
+			badgeView.setBadgePosition(BadgeView.POSITION_TOP_RIGHT); 
 		}
 		
 		HttpCalss.getMsgCount(this, badgeView);

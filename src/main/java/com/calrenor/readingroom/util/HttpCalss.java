@@ -24,6 +24,7 @@ import java.io.UnsupportedEncodingException;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
+import org.apache.http.HttpStatus;
 import org.apache.http.entity.ByteArrayEntity;
 import org.json.JSONException;
 
@@ -155,7 +156,7 @@ public class HttpCalss {
             @Override
             public void onSuccess(int statusCode, Header[] headers,
                                   byte[] responseBody) {
-                if (statusCode == 200) {
+                if (statusCode == HttpStatus.SC_OK) {
                     Bitmap bitmap = BitmapFactory.decodeByteArray(responseBody, 0, responseBody.length);
                     myimage.setImageBitmap(bitmap);
                 }
