@@ -17,12 +17,9 @@ import org.apache.http.entity.ByteArrayEntity;
 
 /**
  * 注册设备
- *
+ * Registers and unregisters this device's token with the server for a user card number.
  */
 public class DeviceRegistUtils {
-    /**
-     * Registers and unregisters this device's token with the server for a user card number.
-     */
     private MyApps myApp;
     private static DeviceRegistUtils deviceRegistUtils;
     private String homeAddress;
